@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 /** Stand-in for the host's API error answers. */
 public class APIError {
     public static void unAuthorizedAccess(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        response.setStatus(401);
+        response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         response.setContentType("application/json");
         response.getWriter().write("{\"error\":\"Unauthorized access to " + request.getRequestURI() + "\"}");
     }
